@@ -1,0 +1,92 @@
+package com.norvotec.pregnancy.Adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.norvotec.pregnancy.Models.Kilo_Model;
+import com.norvotec.pregnancy.R;
+
+import java.util.ArrayList;
+
+public class Kilo_Adapter extends RecyclerView.Adapter<Kilo_Adapter.ViewHolder> {
+
+    ArrayList<Kilo_Model> kilo_modelArrayList=new ArrayList<>();
+    Context context;
+    LayoutInflater layoutInflater;
+
+    public Kilo_Adapter(ArrayList<Kilo_Model> kilo_modelArrayList, Context context) {
+        this.kilo_modelArrayList = kilo_modelArrayList;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        layoutInflater=LayoutInflater.from(context);
+        View view=layoutInflater.inflate(R.layout.card_weight,viewGroup,false);
+        ViewHolder viewHolder=new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
+        viewHolder.tarih.setText(kilo_modelArrayList.get(i).getTarih());
+        viewHolder.kilo.setText(kilo_modelArrayList.get(i).getKilo());
+
+        viewHolder.sil_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url="https://apps.example/pregnancy/kilosil.php?sil="+kilo_modelArrayList.get(i).getKayit_id();
+                RequestQueue requestQueue= Volley.newRequestQueue(context);
+                StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+                        viewHolder.linearLayout.setVisibility(View.GONE);
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                    }
+                });
+                requestQueue.add(stringRequest);
+            }
+        });
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return kilo_modelArrayList.size();
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        LinearLayout linearLayout;
+        TextView tarih,kilo;
+        ImageView sil_icon;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            linearLayout=(LinearLayout) itemView.findViewById(R.id.linear_kilo);
+            tarih=(TextView) itemView.findViewById(R.id.tarih_txt);
+            kilo=(TextView) itemView.findViewById(R.id.kilo_txt);
+            sil_icon=(ImageView) itemView.findViewById(R.id.sil_icon);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.norvotec.pregnancy.Others;
+
+/**
+ * Has no fields or methods.
+ */
+public class Referrer {}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +13,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import com.norvotec.pregnancy.Others.SharedPrefManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The host: what Android and the servers would give the app, and ways to look at its screen. */
@@ -87,11 +97,51 @@ public abstract class AppTest {
         ((EditText) find(id)).setText(text);
     }
 
+    void tab(int itemId) {
+        activity.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(itemId);
+        idle();
+    }
+
+    /** Job 2's way in: the Profile tab, a date from the picker, name and weight, Save. */
+    String saveProfile(String name, String kilo, LocalDate mens) {
+        tab(R.id.navigation_settings);
+        click(R.id.btnSave2);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(mens.getYear(), mens.getMonthValue() - 1, mens.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        type(R.id.name, name);
+        type(R.id.etKilo, kilo);
+        click(R.id.btnSave);
+        return mens.getDayOfMonth() + "-" + mens.getMonthValue() + "-" + mens.getYear();
+    }
+
+    /** Asks the backend directly, as the app's https URLs do. */
+    static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Binds one row of a list, as RecyclerView does when it shows it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static String pref(String key) {
         return SharedPrefManager.getInstance(app()).getValueString(key);
     }
 
-    static void storeProfile(String name, String kilo, String mensday) {
+    static void storeProfile(String name, String kilo, LocalDate mens) {
+        String mensday = mens.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         SharedPrefManager prefs = SharedPrefManager.getInstance(app());
         prefs.saveString("name", name);
         prefs.saveString("kilo", kilo);

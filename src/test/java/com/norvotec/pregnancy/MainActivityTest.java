@@ -8,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +36,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,5 +201,130 @@ public class MainActivityTest extends AppTest {
         assertNotNull(find(R.id.name));
         assertNull(find(R.id.kilo_recy));
         assertEquals(app().getString(R.string.beforesettings), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 6: rate, the other app's page, the remove-ads purchase (unpaid here; hidden once paid). */
+    @Test
+    public void otherTab() {
+        storeProfile("Ayse", "58", LocalDate.now().minusDays(70));
+        launch();
+        tab(R.id.navigation_other);
+        assertTrue(screen() instanceof OtherPage);
+        click(R.id.btnrateapp);
+        assertEquals("market://details?id=com.norvotec.pregnancy", shadowOf(activity).getNextStartedActivity().getDataString());
+        click(R.id.btntrychinese);
+        assertEquals("market://details?id=com.appmaker.chinesegender", shadowOf(activity).getNextStartedActivity().getDataString());
+        click(R.id.btnsatinal);
+        assertEquals("odenmedi", pref("odeme"));
+        assertEquals(View.VISIBLE, find(R.id.btnsatinal).getVisibility());
+
+        com.norvotec.pregnancy.Others.SharedPrefManager.getInstance(app()).saveString("odeme", "odendi");
+        tab(R.id.navigation_other);
+        assertEquals(View.GONE, find(R.id.satinaltxt).getVisibility());
+        assertEquals(View.GONE, find(R.id.btnsatinal).getVisibility());
+    }
+
+    @Test
+    public void rateOpensTheWebPageWithoutAStoreApp() {
+        storeProfile("Ayse", "58", LocalDate.now().minusDays(70));
+        launch();
+        tab(R.id.navigation_other);
+        shadowOf(app()).checkActivities(true);
+        String page = "https://play.google.com/store/apps/details?id=com.norvotec.pregnancy";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        click(R.id.btnrateapp);
+        assertEquals(page, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Job 7: remove ads (stays unpaid), share, rate. */
+    @Test
+    public void optionsMenu() {
+        launch();
+        // what the action bar does with the activity's menu
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.action_adblock).isVisible());
+        assertFalse(menu.findItem(R.id.action_reverse).isVisible());
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_adblock));
+        assertEquals("odenmedi", pref("odeme"));
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app().getString(R.string.sharetitle), share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(app().getString(R.string.sharecontent) + "\n\nhttps://play.google.com/store/apps/details?id=com.appmaker.pregnancy",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_rate));
+        idle();
+        SweetAlertDialog rate = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.hooray), rate.getTitleText());
+        rate.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("market://details?id=com.norvotec.pregnancy", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Job 8: a connectivity broadcast without a connected network shows the error dialog. */
+    @Test
+    public void noConnectionShowsTheErrorDialog() {
+        launch();
+        app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle();
+        assertNull("connected: no dialog", ShadowDialog.getLatestDialog());
+
+        for (NetworkInfo network : app().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle();
+        SweetAlertDialog error = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals(SweetAlertDialog.ERROR_TYPE, error.getAlertType());
+        assertEquals(app().getString(R.string.no_internet_title), error.getTitleText());
+    }
+
+    static SharedPreferences rater() {
+        return app().getSharedPreferences("apprater", 0);
+    }
+
+    static SweetAlertDialog answer(int button) {
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(button).performClick();
+        idle();
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 9: the tenth launch asks; "later" then "yes" starts the count again. */
+    @Test
+    public void ratePromptOnTheTenthLaunch() {
+        launch();
+        assertNull("first launch", ShadowDialog.getLatestDialog());
+        rater().edit().putInt("count", 9).commit();
+        launch();
+        assertEquals(app().getString(R.string.hooray), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+
+        SweetAlertDialog remind = answer(cn.pedant.SweetAlert.R.id.cancel_button);
+        assertEquals(app().getString(R.string.hatirlat), remind.getTitleText());
+        answer(cn.pedant.SweetAlert.R.id.confirm_button);
+        assertEquals(0, rater().getInt("count", -1));
+        assertFalse(rater().getBoolean("dontshowagain", false));
+    }
+
+    @Test
+    public void ratePromptLaterThenNoStopsItForGood() {
+        rater().edit().putInt("count", 19).commit();
+        launch();
+        answer(cn.pedant.SweetAlert.R.id.cancel_button);
+        answer(cn.pedant.SweetAlert.R.id.cancel_button);
+        assertTrue(rater().getBoolean("dontshowagain", false));
+
+        ShadowDialog.reset();
+        rater().edit().putInt("count", 9).commit();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -35,6 +35,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,8 +170,16 @@ public class MainActivityTest extends AppTest {
     /** Job 5: the start weight from the profile, a weight added, a weight deleted. */
     @Test
     public void weightTracker() throws Exception {
-        launch();
-        saveProfile("Ayse", "58", LocalDate.now().minusDays(70));
+        // east of Greenwich, baglac's time stamp carries a "+" (+03:00)
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Istanbul"));
+        try {
+            launch();
+            saveProfile("Ayse", "58", LocalDate.now().minusDays(70));
+        } finally {
+            DateTimeZone.setDefault(zone);
+        }
+        assertTrue(pref("baglac"), pref("baglac").contains("+03:00"));
         tab(R.id.navigation_weight);
         assertTrue(screen() instanceof WeightTracker);
         RecyclerView list = find(R.id.kilo_recy);

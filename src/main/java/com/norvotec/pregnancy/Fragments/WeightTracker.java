@@ -114,8 +114,9 @@ public class WeightTracker extends Fragment {
     private void json_save_parse() {
         clearData();
         recyclerView.removeAllViewsInLayout();
-        // Uri.encode keeps typed characters such as spaces or & inside the kilo parameter.
-        String url = "https://app-backend.example/pregnancy/kilo_ekle.php?baglac="+baglac+"&kilo="+Uri.encode(et_deger);
+        // Uri.encode keeps typed characters such as spaces or & inside the kilo parameter, and
+        // the "+" of baglac's time zone offset from being read as a space.
+        String url = "https://app-backend.example/pregnancy/kilo_ekle.php?baglac="+Uri.encode(baglac)+"&kilo="+Uri.encode(et_deger);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -169,7 +170,7 @@ public class WeightTracker extends Fragment {
      * Initial load. It parses the same way as json_save_parse but appends without clearing.
      */
     private void jsonParse() {
-        String url = "https://app-backend.example/pregnancy/kilolar.php?baglac="+baglac;
+        String url = "https://app-backend.example/pregnancy/kilolar.php?baglac="+Uri.encode(baglac);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

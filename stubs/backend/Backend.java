@@ -193,7 +193,8 @@ public final class Backend {
             list.put(new JSONObject()
                     .put("hafta_adi", texts[language])
                     .put("aciklama", texts[language + 1])
-                    .put("hafta_resim", "https://apps.example/pregnancy/resim/hafta" + hafta + ".jpg"));
+                    // the stand-in has no pictures: this address on itself answers 404
+                    .put("hafta_resim", "http://127.0.0.1:" + server.getAddress().getPort() + "/pregnancy/resim/hafta" + hafta + ".jpg"));
         }
         return list;
     }

@@ -1,15 +1,6 @@
-// Stand-in for Google Mobile Ads (not served from Maven Central): why an ad did not load.
+// Stand-in for Google Mobile Ads (not served from Maven Central): why an ad did not load. Every
+// request is filled here, so none is ever made.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    private final String message;
-
-    public LoadAdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
 }

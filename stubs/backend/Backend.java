@@ -114,7 +114,9 @@ public final class Backend {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> request = parameters(exchange.getRequestURI().getRawQuery());
+        // The request line's bytes arrive as ISO-8859-1 characters; PHP reads them as the UTF-8 they are.
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> request = parameters(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         if ("POST".equals(exchange.getRequestMethod())) {
             request.putAll(parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }

@@ -1,5 +1,6 @@
 package com.norvotec.pregnancy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +111,14 @@ public abstract class AppTest {
         picker.updateDate(mens.getYear(), mens.getMonthValue() - 1, mens.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        String mensday = mens.getDayOfMonth() + "-" + mens.getMonthValue() + "-" + mens.getYear();
+        assertEquals(mensday, ((TextView) find(R.id.txtmensday)).getText().toString());
+        assertEquals(View.INVISIBLE, find(R.id.btnSave2).getVisibility());
+        assertEquals(View.VISIBLE, find(R.id.btnSave).getVisibility());
         type(R.id.name, name);
         type(R.id.etKilo, kilo);
         click(R.id.btnSave);
-        return mens.getDayOfMonth() + "-" + mens.getMonthValue() + "-" + mens.getYear();
+        return mensday;
     }
 
     /** Asks the backend directly, as the app's https URLs do. */

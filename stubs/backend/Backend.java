@@ -121,6 +121,16 @@ public final class Backend {
             request.putAll(parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/pregnancy/resim/")) { // every week's picture: one plain placeholder
+            try (InputStream in = Backend.class.getResourceAsStream("hafta.png")) {
+                byte[] picture = in.readAllBytes();
+                exchange.getResponseHeaders().add("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, picture.length);
+                exchange.getResponseBody().write(picture);
+            }
+            exchange.close();
+            return;
+        }
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         JSONObject answer = new JSONObject();
         int status = 200;
@@ -195,8 +205,7 @@ public final class Backend {
             list.put(new JSONObject()
                     .put("hafta_adi", texts[language])
                     .put("aciklama", texts[language + 1])
-                    // the stand-in has no pictures: this address on itself answers 404
-                    .put("hafta_resim", "http://127.0.0.1:" + server.getAddress().getPort() + "/pregnancy/resim/hafta" + hafta + ".jpg"));
+                    .put("hafta_resim", "http://127.0.0.1:" + server.getAddress().getPort() + "/pregnancy/resim/hafta" + hafta + ".png"));
         }
         return list;
     }

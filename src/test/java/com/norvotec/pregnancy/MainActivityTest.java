@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,7 +124,7 @@ public class MainActivityTest extends AppTest {
     String weekCard() throws InterruptedException {
         RecyclerView cards = find(R.id.hafta_recy);
         await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
-        return text(row(cards, 0), R.id.hafta_baslik);
+        return text(shownRow(cards, 0), R.id.hafta_baslik);
     }
 
     void step(int button, String expected) throws InterruptedException {
@@ -131,7 +132,7 @@ public class MainActivityTest extends AppTest {
         await(() -> {
             RecyclerView cards = find(R.id.hafta_recy);
             return cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1
-                    && text(row(cards, 0), R.id.hafta_baslik).equals(expected);
+                    && text(shownRow(cards, 0), R.id.hafta_baslik).equals(expected);
         });
     }
 
@@ -143,7 +144,9 @@ public class MainActivityTest extends AppTest {
         click(R.id.showthisweek);
         assertTrue(screen() instanceof ThisWeek);
         assertEquals("Week 10", weekCard());
-        assertTrue(text(row(find(R.id.hafta_recy), 0), R.id.hafta_aciklama).startsWith("The embryo"));
+        View card = shownRow(find(R.id.hafta_recy), 0);
+        assertTrue(text(card, R.id.hafta_aciklama).startsWith("The embryo"));
+        await(() -> ((ImageView) card.findViewById(R.id.hafta_resim)).getDrawable() != null);
 
         step(R.id.btn_next, "Week 11");
         step(R.id.btn_prev, "Week 10");
@@ -184,22 +187,22 @@ public class MainActivityTest extends AppTest {
         assertTrue(screen() instanceof WeightTracker);
         RecyclerView list = find(R.id.kilo_recy);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals("58", text(row(list, 0), R.id.kilo_txt));
+        assertEquals("58", text(shownRow(list, 0), R.id.kilo_txt));
 
         type(R.id.et_save, "59.5");
         click(R.id.btn_save);
         await(() -> list.getAdapter().getItemCount() == 2);
-        View added = row(list, 1);
+        View added = shownRow(list, 1);
         assertEquals("59.5", text(added, R.id.kilo_txt));
         assertEquals(LocalDate.now().format(DAY), text(added, R.id.tarih_txt));
 
-        View first = row(list, 0);
+        View first = shownRow(list, 0);
         first.findViewById(R.id.sil_icon).performClick();
         await(() -> first.findViewById(R.id.linear_kilo).getVisibility() == View.GONE);
         tab(R.id.navigation_weight);
         RecyclerView reloaded = find(R.id.kilo_recy);
         await(() -> reloaded.getAdapter() != null && reloaded.getAdapter().getItemCount() == 1);
-        assertEquals("59.5", text(row(reloaded, 0), R.id.kilo_txt));
+        assertEquals("59.5", text(shownRow(reloaded, 0), R.id.kilo_txt));
     }
 
     @Test

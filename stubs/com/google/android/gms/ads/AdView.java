@@ -18,6 +18,13 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {}
 
+    // a banner's size: the width it is given, 50dp high (AdSize.BANNER)
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }

@@ -50,6 +50,7 @@ public final class Backend {
     private int nextId = 1;
     // week -> {Turkish name, Turkish text, English name, English text}
     private final Map<Integer, String[]> haftalar = new HashMap<>();
+    private final byte[] picture;
 
     private Backend() throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream("haftalar.tsv");
@@ -58,6 +59,9 @@ public final class Backend {
                 String[] cells = line.split("\t");
                 haftalar.put(Integer.parseInt(cells[0]), new String[] {cells[1], cells[2], cells[3], cells[4]});
             }
+        }
+        try (InputStream in = Backend.class.getResourceAsStream("hafta.png")) {
+            picture = in.readAllBytes();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -122,13 +126,7 @@ public final class Backend {
         }
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/pregnancy/resim/")) { // every week's picture: one plain placeholder
-            try (InputStream in = Backend.class.getResourceAsStream("hafta.png")) {
-                byte[] picture = in.readAllBytes();
-                exchange.getResponseHeaders().add("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, picture.length);
-                exchange.getResponseBody().write(picture);
-            }
-            exchange.close();
+            send(exchange, 200, "image/png", picture);
             return;
         }
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
@@ -160,8 +158,11 @@ public final class Backend {
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

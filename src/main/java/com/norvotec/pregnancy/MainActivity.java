@@ -94,9 +94,9 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         MainActivity mainActivity = (MainActivity) context;
         HomePage productFragment = new HomePage();
         FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
-        // Each screen change is added to the back stack, so Back returns to the previous fragment
-        // before it leaves the activity.
-        fragmentTransaction.replace(R.id.content, productFragment).addToBackStack(null).commit();
+        // The first screen is not added to the back stack, so Back from it leaves the activity.
+        // Each later screen change is added, so Back returns to the previous fragment first.
+        fragmentTransaction.replace(R.id.content, productFragment).commit();
         //
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         receiver = new InternetKontrol();
@@ -114,6 +114,13 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         setMensday();
         //ödeme durumunu (odendi / odenmedi) shared preference ile kaydediyor.
         odemeAyar();
+    }
+    @Override
+    protected void onDestroy() {
+        // What onCreate registered and bound is released with the activity.
+        unregisterReceiver(receiver);
+        referrerClient.endConnection();
+        super.onDestroy();
     }
     private void referrer()
     {
@@ -246,6 +253,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         rateme();
+                        sa.cancel();
                     }
                 });
                 sa.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTest {
     Backend backend;
     MainActivity activity;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void host() throws Exception {
@@ -63,7 +65,8 @@ public abstract class AppTest {
     }
 
     MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

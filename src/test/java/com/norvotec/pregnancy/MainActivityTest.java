@@ -58,6 +58,10 @@ public class MainActivityTest extends AppTest {
         assertEquals(LocalDate.now().format(DAY), pref("bugunyaz"));
         assertEquals("odenmedi", pref("odeme"));
         assertFalse(shadowOf(app()).getReceiversForIntent(new Intent("android.net.conn.CONNECTIVITY_CHANGE")).isEmpty());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("Back on the first screen leaves", activity.isFinishing());
+        controller.destroy();
     }
 
     /** Job 2: the picked date swaps the buttons; Save stores, posts the start weight, opens Home. */
@@ -196,13 +200,55 @@ public class MainActivityTest extends AppTest {
         assertEquals("59.5", text(added, R.id.kilo_txt));
         assertEquals(LocalDate.now().format(DAY), text(added, R.id.tarih_txt));
 
-        View first = shownRow(list, 0);
-        first.findViewById(R.id.sil_icon).performClick();
-        await(() -> first.findViewById(R.id.linear_kilo).getVisibility() == View.GONE);
+        shownRow(list, 0).findViewById(R.id.sil_icon).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("59.5", text(shownRow(list, 0), R.id.kilo_txt));
         tab(R.id.navigation_weight);
         RecyclerView reloaded = find(R.id.kilo_recy);
         await(() -> reloaded.getAdapter() != null && reloaded.getAdapter().getItemCount() == 1);
         assertEquals("59.5", text(shownRow(reloaded, 0), R.id.kilo_txt));
+
+        // Back to the list from another tab makes its view again: each weight once
+        tab(R.id.navigation_other);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        RecyclerView again = find(R.id.kilo_recy);
+        await(() -> again.getAdapter() != null);
+        assertEquals(1, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletedWeightLeavesTheListAndNoRowStaysHiddenWhenScrolled() throws Exception {
+        storeProfile("Ayse", "58", LocalDate.now().minusDays(70));
+        String add = "https://app-backend.example/pregnancy/kilo_ekle.php?baglac=" + URLEncoder.encode(pref("baglac"), StandardCharsets.UTF_8) + "&kilo=";
+        for (int kilo = 60; kilo < 80; kilo++) {
+            get(add + kilo);
+        }
+        launch();
+        tab(R.id.navigation_weight);
+        RecyclerView list = find(R.id.kilo_recy);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        shownRow(list, 0).findViewById(R.id.sil_icon).performClick();
+        await(() -> list.getAdapter().getItemCount() == 19);
+
+        list.scrollToPosition(18);
+        shownRow(list, 0);
+        list.scrollToPosition(0);
+        assertEquals("61", text(shownRow(list, 0), R.id.kilo_txt));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
+        }
+    }
+
+    @Test
+    public void failedWeightSaveIsReported() throws Exception {
+        storeProfile("Ayse", "58", LocalDate.now().minusDays(70));
+        launch();
+        tab(R.id.navigation_weight);
+        backend.stop();
+        type(R.id.et_save, "60");
+        click(R.id.btn_save);
+        await(() -> app().getString(R.string.kilosavefailed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

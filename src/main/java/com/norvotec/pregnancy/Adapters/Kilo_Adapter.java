@@ -49,17 +49,22 @@ public class Kilo_Adapter extends RecyclerView.Adapter<Kilo_Adapter.ViewHolder> 
         viewHolder.sil_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url="https://apps.example/pregnancy/kilosil.php?sil="+kilo_modelArrayList.get(i).getKayit_id();
+                final Kilo_Model kilo_model = kilo_modelArrayList.get(i);
+                String url="https://apps.example/pregnancy/kilosil.php?sil="+kilo_model.getKayit_id();
+                // This queue serves one request, so it stops once that is answered.
                 RequestQueue requestQueue= Volley.newRequestQueue(context);
                 StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        viewHolder.linearLayout.setVisibility(View.GONE);
+                        // The entry leaves the list, so no row that is bound again stays hidden.
+                        kilo_modelArrayList.remove(kilo_model);
+                        notifyDataSetChanged();
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        requestQueue.stop();
                     }
                 });
                 requestQueue.add(stringRequest);

@@ -96,6 +96,14 @@ public class HomeFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queue's threads end.
+        queue.cancelAll(request -> true);
+        queue.stop();
+    }
+
 
     public  void getData() {
 
@@ -278,9 +286,9 @@ public class HomeFragment extends Fragment {
         Date date5 = new Date(cal.getTimeInMillis());
         Date date6 = new Date(cal2.getTimeInMillis());
         long diff = date6.getTime() - date5.getTime();
-        // The whole-day difference truncates toward zero. For example, 100 days gives pWeek 14,
-        // pDay 2 and remDay 180.
-        long diffDays = diff / (24 * 60 * 60 * 1000);
+        // The difference is rounded to whole days, so a daylight-saving hour between the two
+        // midnights does not drop a day. For example, 100 days gives pWeek 14, pDay 2 and remDay 180.
+        long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
         int Dday = Integer.parseInt("" + diffDays);
         int pWeek = Dday / 7;
         int pDay = Dday % 7;
@@ -341,6 +349,7 @@ public class HomeFragment extends Fragment {
         // yeni örnek interrsititial reklamı
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.intserstitial_ad_unit_id));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // reklamların ayarlanma safhası
         mAdView = root.findViewById(R.id.homeAdview);

@@ -93,6 +93,14 @@ public class ThisWeek extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queue's threads end.
+        mQueue.cancelAll(request -> true);
+        mQueue.stop();
+    }
+
     private void loadAds() {
         say=0;
         mInterstitialAd = new InterstitialAd(getActivity());
@@ -110,7 +118,7 @@ public class ThisWeek extends Fragment {
                     ++say;
                 }
 
-                if(mInterstitialAd.isLoaded() && odeme.equals("odenmedi") && say==5){
+                if(mInterstitialAd.isLoaded() && odeme.equals("odenmedi") && say>=5){
                     mInterstitialAd.show();
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -138,7 +146,7 @@ public class ThisWeek extends Fragment {
                     ++say;
                 }
 
-                if(mInterstitialAd.isLoaded() && odeme.equals("odenmedi") && say==5){
+                if(mInterstitialAd.isLoaded() && odeme.equals("odenmedi") && say>=5){
                     mInterstitialAd.show();
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -161,6 +169,8 @@ public class ThisWeek extends Fragment {
     }
 
     private void clearData(){
+        // An answer still on its way is for the week left behind, so it is dropped.
+        mQueue.cancelAll(request -> true);
         hafta_modelArrayList.clear();
         // The adapter exists only after a successful response
         if (hafta_adapter != null) {

@@ -96,6 +96,17 @@ public class WeightTracker extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queue's threads end. The
+        // profile form (no baglac) made no queue.
+        if (mQueue != null) {
+            mQueue.cancelAll(request -> true);
+            mQueue.stop();
+        }
+    }
+
     private void btn_listener() {
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,9 +156,12 @@ public class WeightTracker extends Fragment {
                         }
                     }
                 }, new Response.ErrorListener() {
-            // Errors are ignored, so after a failed save the list stays empty.
+            // A failed save is reported, and the stored list is loaded again in place of the
+            // cleared one.
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, R.string.kilosavefailed, Toast.LENGTH_SHORT).show();
+                jsonParse();
             }
 
         });
@@ -167,9 +181,11 @@ public class WeightTracker extends Fragment {
 
 
     /**
-     * Initial load. It parses the same way as json_save_parse but appends without clearing.
+     * Initial load. It parses the same way as json_save_parse and clears the list first too, since
+     * a view made again (Back to this screen) keeps the fragment's list.
      */
     private void jsonParse() {
+        clearData();
         String url = "https://app-backend.example/pregnancy/kilolar.php?baglac="+Uri.encode(baglac);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

@@ -52,6 +52,14 @@ public class bilgiDetay extends Fragment {
         return  root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queue's threads end.
+        mQueue_d.cancelAll(request -> true);
+        mQueue_d.stop();
+    }
+
     private void tanimlamalar() {
 
         imageView=root.findViewById(R.id.detayImg);

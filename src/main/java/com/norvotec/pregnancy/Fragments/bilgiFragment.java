@@ -75,6 +75,14 @@ public class bilgiFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queue's threads end.
+        mQueue_bilgi.cancelAll(request -> true);
+        mQueue_bilgi.stop();
+    }
+
     private void gecisYukle() {
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000~0000000000");

@@ -173,20 +173,23 @@ public class mensSettings extends Fragment {
     }
 
     public void volleyPost() {
+        // This queue serves one request, so it stops once that is answered.
         RequestQueue queue = Volley.newRequestQueue(context);
         // Each value is encoded, so a null field is sent as the text "null".
         String url = "https://apps.example/pregnancy/post_ilkKayit.php?uid="+encode(uniqueID)+"&mensday="+encode(mensday)+"&ulke="+encode(locale)+"&dil="+encode(lang)+"&prews="+encode(prews);
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
-                    // Both the response and any error are ignored, and the caller navigates away
-                    // without waiting.
+                    // Both the response and any error only end the queue, and the caller navigates
+                    // away without waiting.
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         });
         // Add the request to the RequestQueue.
@@ -205,9 +208,8 @@ public class mensSettings extends Fragment {
             ay = calendar.get(Calendar.MONTH);
             gun = calendar.get(Calendar.DATE);
             // The stored month is one-based: it gets +1 when written and -1 when read back for the
-            // picker.
-            ay = ay+1;
-            mensday = yil + "-" + ay + "-" + gun;
+            // picker, which takes ay as it is here.
+            mensday = yil + "-" + (ay + 1) + "-" + gun;
             createDay = mensday;
         }else {
             // Expects "year-month-day". A stored value without three numeric parts throws here.

@@ -93,6 +93,16 @@ public class nameFinder extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queues' threads end.
+        mQueue_n.cancelAll(request -> true);
+        mQueue_n.stop();
+        mQueue_n2.cancelAll(request -> true);
+        mQueue_n2.stop();
+    }
+
     private void reklam() {
         AdView mAdBanner = new AdView(getActivity());
         mAdBanner.setAdSize(AdSize.BANNER);
@@ -114,6 +124,9 @@ public class nameFinder extends Fragment {
 
     private void tanimlamalar() {
         myShared = new MyShared(getActivity());
+        // One pair of queues serves every load of this view.
+        mQueue_n = Volley.newRequestQueue(getActivity().getApplicationContext());
+        mQueue_n2 = Volley.newRequestQueue(getActivity().getApplicationContext());
         autoTv = root.findViewById(R.id.babyName);
         babyImage = root.findViewById(R.id.babyImage);
         nfMainLinear=root.findViewById(R.id.nfMainLinear);
@@ -182,9 +195,13 @@ public class nameFinder extends Fragment {
             public void onClick(View view) {
 
                 // The draw below needs at least one loaded name, because Random.nextInt rejects a
-                // bound of zero. The size is read at click time, so names that load later do not
+                // bound of zero, so before the names load (or after their request failed) a tap
+                // does nothing. The size is read at click time, so names that load later do not
                 // count for this draw.
                 size=(array.size());
+                if (size == 0) {
+                    return;
+                }
                 timer=new Timer();
                 s = new SweetAlertDialog(getActivity(), SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                 if(gender.equals("f"))
@@ -215,6 +232,7 @@ public class nameFinder extends Fragment {
                                 // what the user saw last.
                                 autoTv.setText(gecici);
                                s.dismissWithAnimation();
+                               timer.cancel();
                             }
                         }.start();
                     }
@@ -235,7 +253,6 @@ public class nameFinder extends Fragment {
 
         fArray.clear();
         String url1 = url;
-        mQueue_n2 = Volley.newRequestQueue(context.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url1,
 
                 new Response.Listener<String>() {
@@ -254,11 +271,11 @@ public class nameFinder extends Fragment {
                                 fAdapter = new fAdapter(context, fArray);
                                 fAdapter.notifyDataSetChanged();
                                 recyclerView.setAdapter(fAdapter);
-                                // This guard keeps later rows from dismissing the dialog again
-                                // once the first row has closed it.
-                                if (sweetAlertDialog.isShowing())
-                                    sweetAlertDialog.dismissWithAnimation();
                             }
+                            // The dialog closes once the reply is read, with or without rows. The
+                            // guard skips it when no dialog is showing (adding a favorite).
+                            if (sweetAlertDialog.isShowing())
+                                sweetAlertDialog.dismissWithAnimation();
                         } catch (JSONException e) {
                             // Any missing key or non-array reply ends here and leaves the screen.
                             sweetAlertDialog.dismissWithAnimation();
@@ -283,7 +300,6 @@ public class nameFinder extends Fragment {
      */
     private void getData() {
 
-        mQueue_n = Volley.newRequestQueue(getActivity().getApplicationContext());
         String url1 = "https://apps.example/pregnancy/getFavName.php?uid=" + uniqueID;
         getDataList(url1, getActivity());
 
@@ -366,15 +382,17 @@ public class nameFinder extends Fragment {
     }
 
     /**
-     * A successful reply is ignored. Only a failure acts: it dismisses the shared progress dialog
+     * A successful reply only ends the queue. A failure also dismisses the shared progress dialog
      * and returns home.
      */
     public void delfav(String url, Context context) {
+        // This queue serves one request, so it stops once that is answered.
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
 
 
 
@@ -383,6 +401,7 @@ public class nameFinder extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         sweetAlertDialog.dismissWithAnimation();
                         geriDon();
 

@@ -80,6 +80,14 @@ public class notesFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queue's threads end.
+        mQueue_w.cancelAll(request -> true);
+        mQueue_w.stop();
+    }
+
     private void reklam() {
         AdView mAdBanner = new AdView(getActivity());
         mAdBanner.setAdSize(AdSize.BANNER);
@@ -124,9 +132,9 @@ public class notesFragment extends Fragment {
                 // on the text exists only in noteText.
                 note.setText("");
                 noteLinearLayout.setVisibility(View.GONE);
-                // The timestamp includes a space and colons. Only the note text goes through
-                // Uri.encode.
-                url2 = "https://apps.example/pregnancy/addNotes.php?uid=" + uniqueID + "&tarih=" + currentDate + "&text=" + Uri.encode(noteText);
+                // The timestamp includes a space and colons, so it goes through Uri.encode as the
+                // note text does.
+                url2 = "https://apps.example/pregnancy/addNotes.php?uid=" + uniqueID + "&tarih=" + Uri.encode(currentDate) + "&text=" + Uri.encode(noteText);
                 // getData parses this endpoint's reply the same way as get_notes, as an array of
                 // id, tarih and text.
                 getData(url2);
@@ -138,6 +146,8 @@ public class notesFragment extends Fragment {
 
     private void tanimlamalar() {
         myShared = new MyShared(getActivity());
+        // One queue serves every load of this view.
+        mQueue_w = Volley.newRequestQueue(getActivity().getApplicationContext());
         uniqueID = myShared.getString("uniqueID");
         recyclerView = root.findViewById(R.id.noteRecyclerview);
         layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
@@ -161,7 +171,10 @@ public class notesFragment extends Fragment {
      */
     public void getData(String url) {
         nModelArrayList.clear();
-        mQueue_w = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // The bound adapter is told, so it shows none of the rows that are gone.
+        if (nAdapter != null) {
+            nAdapter.notifyDataSetChanged();
+        }
         sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.setTitleText(getString(R.string.loading));
         sweetAlertDialog.show();
@@ -209,8 +222,8 @@ public class notesFragment extends Fragment {
     }
 
     /**
-     * Clears the local list and sends the request. A successful reply is ignored, and only a
-     * failure navigates home.
+     * Clears the local list and sends the request through a queue of its own, which stops once
+     * the request is answered. Only a failure also navigates home.
      */
     public void delnote(String url, Context context) {
         nModelArrayList.clear();
@@ -219,11 +232,13 @@ public class notesFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mQueue_w.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mQueue_w.stop();
                         geriDon();
                     }
                 });

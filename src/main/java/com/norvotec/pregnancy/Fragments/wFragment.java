@@ -83,6 +83,14 @@ public class wFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queue's threads end.
+        mQueue_w.cancelAll(request -> true);
+        mQueue_w.stop();
+    }
+
     private void reklam() {
         AdView mAdView = new AdView(getActivity());
         mAdView.setAdSize(AdSize.BANNER);
@@ -163,6 +171,8 @@ public class wFragment extends Fragment {
         cancelkg = root.findViewById(R.id.cancelkg);
         fab = root.findViewById(R.id.floatingActionButton2);
         myShared = new MyShared(getActivity());
+        // One queue serves every load of this view.
+        mQueue_w = Volley.newRequestQueue(getActivity().getApplicationContext());
         uniqueID = myShared.getString("uniqueID");
         recyclerView= root.findViewById(R.id.wRecyclerview);
         // A grid with one span and vertical orientation acts as a plain list.
@@ -173,14 +183,17 @@ public class wFragment extends Fragment {
 
     /**
      * The list is emptied before the request is sent, so it stays empty until a reply arrives.
-     * Every call builds a new request queue and progress dialog. Both the success path and the
-     * error path close the dialog.
+     * Every call uses the view's request queue and builds a new progress dialog. Both the success
+     * path and the error path close the dialog.
      */
     public void getData(String url) {
 
         wModelArrayList.clear();
+        // The bound adapter is told, so it shows none of the rows that are gone.
+        if (wAdapter != null) {
+            wAdapter.notifyDataSetChanged();
+        }
 
-        mQueue_w = Volley.newRequestQueue(getActivity().getApplicationContext());
         sweetAlertDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.setTitleText(getString(R.string.loading));
         sweetAlertDialog.show();
@@ -236,8 +249,8 @@ public class wFragment extends Fragment {
     }
 
     /**
-     * Uses the context it is given instead of the fragment's own. The reply is ignored, and the
-     * list is emptied but not reloaded here.
+     * Uses the context it is given instead of the fragment's own, and a queue of its own that
+     * stops once the request is answered. The list is emptied but not reloaded here.
      */
     public void delkg(String url,Context context) {
 
@@ -249,12 +262,13 @@ public class wFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
-
+                mQueue_w.stop();
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+               mQueue_w.stop();
                // A failed delete goes back to the home screen.
                geriDon();
             }

@@ -69,6 +69,14 @@ public class weeklyInformation extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers that come after the view is gone are dropped, and the queue's threads end.
+        mQueue_h.cancelAll(request -> true);
+        mQueue_h.stop();
+    }
+
     private void reklam() {
         AdView mAdView = new AdView(getActivity());
         mAdView.setAdSize(AdSize.BANNER);
@@ -94,10 +102,11 @@ public class weeklyInformation extends Fragment {
             @Override
             public void onClick(View v) {
                 // The first click starts from the stored week. For example, with hafta 12 the
-                // first click shows week 13.
+                // first click shows week 13. The bounds below apply to the first click too.
                 if(gecici==99){
                     gecici=hafta;
-                }else if(gecici==39){
+                }
+                if(gecici==39){
                     // The right arrow hides on the step from 39 to 40. The left arrow comes back
                     // on the step from 0 to 1.
                     sag.setVisibility(View.INVISIBLE);
@@ -114,7 +123,8 @@ public class weeklyInformation extends Fragment {
             public void onClick(View v) {
                 if (gecici==99){
                     gecici=hafta;
-                }else if(gecici==1){
+                }
+                if(gecici==1){
                     // The left arrow hides on the step from 1 to 0. The right arrow comes back on
                     // the step from 40 to 39.
                     sol.setVisibility(View.INVISIBLE);
@@ -146,6 +156,13 @@ public class weeklyInformation extends Fragment {
         }else if (hafta<0){
             hafta=0;
         }
+        // At either end the arrow that would leave 0 to 40 starts hidden.
+        if (hafta==40){
+            sag.setVisibility(View.INVISIBLE);
+        }else if (hafta==0){
+            sol.setVisibility(View.INVISIBLE);
+        }
+        mQueue_h = Volley.newRequestQueue(getActivity().getApplicationContext());
 
         if (!rGoster&&!abone){
             reklam();
@@ -167,8 +184,7 @@ public class weeklyInformation extends Fragment {
 
         hModelArrayList.clear();
 
-        // Every call builds a new queue and fetches the whole week list, then shows only entry x.
-        mQueue_h = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // Every call fetches the whole week list through the view's queue, then shows only entry x.
         String url = "https://apps.pregnancy.example/pregnancy/get_week.php?dil="+langcode;
 
         sweetAlertDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.PROGRESS_TYPE);

@@ -46,7 +46,8 @@ public class AppRating extends AppCompatActivity{
     }
 
     /**
-     * Confirm opens the store page. Cancel opens a second dialog asking whether to be reminded.
+     * Confirm opens the store page and stops the prompt for good. Cancel opens a second dialog
+     * asking whether to be reminded.
      */
     public static void showRateDialog(Context mContext, final SharedPreferences.Editor editor) {
         final SweetAlertDialog sa = new SweetAlertDialog(mContext,SweetAlertDialog.CUSTOM_IMAGE_TYPE);
@@ -77,6 +78,11 @@ public class AppRating extends AppCompatActivity{
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + APP_PNAME)));
                 }
+                if (editor != null) {
+                    editor.putBoolean("dontshowagain", true);
+                    editor.commit();
+                }
+                sa.cancel();
             }
         });
 

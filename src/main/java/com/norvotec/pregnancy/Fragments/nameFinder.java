@@ -252,6 +252,10 @@ public class nameFinder extends Fragment {
     public void getDataList(String url, Context context) {
 
         fArray.clear();
+        // The bound adapter is told, so it shows none of the rows that are gone.
+        if (fAdapter != null) {
+            fAdapter.notifyDataSetChanged();
+        }
         String url1 = url;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url1,
 

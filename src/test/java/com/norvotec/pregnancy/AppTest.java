@@ -107,7 +107,7 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Job 2's way in: the Profile tab, a date from the picker, name and weight, Save. */
+    /** The profile's way in: the Profile tab, a date from the picker, name and weight, Save. */
     String saveProfile(String name, String kilo, LocalDate mens) {
         tab(R.id.navigation_settings);
         click(R.id.btnSave2);

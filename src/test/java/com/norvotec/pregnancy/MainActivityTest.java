@@ -46,7 +46,7 @@ public class MainActivityTest extends AppTest {
 
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-    /** Job 1; also the README's start command, which prints the first screen. */
+    /** The start; also the README's start command, which prints the first screen. */
     @Test
     public void start() {
         launch();
@@ -64,7 +64,7 @@ public class MainActivityTest extends AppTest {
         controller.destroy();
     }
 
-    /** Job 2: the picked date swaps the buttons; Save stores, posts the start weight, opens Home. */
+    /** The picked date swaps the buttons; Save stores, posts the start weight, opens Home. */
     @Test
     public void profile() throws Exception {
         launch();
@@ -111,7 +111,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(screen() instanceof UserProfile);
     }
 
-    /** Job 3. */
+    /** Home's weeks, days left and due date. */
     @Test
     public void homeShowsWeeksDaysLeftAndDueDate() {
         LocalDate mens = LocalDate.now().minusDays(100);
@@ -140,7 +140,7 @@ public class MainActivityTest extends AppTest {
         });
     }
 
-    /** Job 4: the current week's card; Prev and Next, the fifth step through the interstitial. */
+    /** The current week's card; Prev and Next, the fifth step through the interstitial. */
     @Test
     public void thisWeek() throws Exception {
         storeProfile("Ayse", "58", LocalDate.now().minusDays(70));
@@ -174,7 +174,7 @@ public class MainActivityTest extends AppTest {
         step(R.id.btn_next, "Week 40");
     }
 
-    /** Job 5: the start weight from the profile, a weight added, a weight deleted. */
+    /** The start weight from the profile, a weight added, a weight deleted. */
     @Test
     public void weightTracker() throws Exception {
         // east of Greenwich, baglac's time stamp carries a "+" (+03:00)
@@ -261,7 +261,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(app().getString(R.string.beforesettings), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 6: rate, the other app's page, the remove-ads purchase (unpaid here; hidden once paid). */
+    /** Rate, the other app's page, the remove-ads purchase (unpaid here; hidden once paid). */
     @Test
     public void otherTab() {
         storeProfile("Ayse", "58", LocalDate.now().minusDays(70));
@@ -298,7 +298,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(page, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** Job 7: remove ads (stays unpaid), share, rate. */
+    /** Remove ads (stays unpaid), share, rate. */
     @Test
     public void optionsMenu() {
         launch();
@@ -326,7 +326,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("market://details?id=com.norvotec.pregnancy", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** Job 8: a connectivity broadcast without a connected network shows the error dialog. */
+    /** A connectivity broadcast without a connected network shows the error dialog. */
     @Test
     public void noConnectionShowsTheErrorDialog() {
         launch();
@@ -356,7 +356,7 @@ public class MainActivityTest extends AppTest {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 9: the tenth launch asks; "later" then "yes" starts the count again. */
+    /** The tenth launch asks; "later" then "yes" starts the count again. */
     @Test
     public void ratePromptOnTheTenthLaunch() {
         launch();

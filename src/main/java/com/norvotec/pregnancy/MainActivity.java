@@ -68,7 +68,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
     /**
-     * Always this activity, so every (MainActivity) context cast in this class succeeds.
+     * Always this activity.
      */
     Context context = this;
     TextView txtmensday;
@@ -88,15 +88,14 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppRating.app_launched(context);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         //İlk fragment açılıyor, activity fragment a bağlanıyor
-        MainActivity mainActivity = (MainActivity) context;
-        HomePage productFragment = new HomePage();
-        FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
+        HomePage homePage = new HomePage();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The first screen is not added to the back stack, so Back from it leaves the activity.
         // Each later screen change is added, so Back returns to the previous fragment first.
-        fragmentTransaction.replace(R.id.content, productFragment).commit();
+        fragmentTransaction.replace(R.id.content, homePage).commit();
         //
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         receiver = new InternetKontrol();
@@ -156,29 +155,26 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_home:
-                    MainActivity mainActivity = (MainActivity) context;
-                    HomePage productFragment = new HomePage();
-                    FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.content, productFragment).addToBackStack(null).commit();
+                    HomePage homePage = new HomePage();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.content, homePage).addToBackStack(null).commit();
                     return true;
                 case R.id.navigation_weight:
                     // A loaded ad is shown only when the product is not purchased. Otherwise the
                     // fragment opens at once.
                     if(!mInterstitialAd.isLoaded() || bp.isPurchased(Util.urun) ){
-                        MainActivity mainActivity2 = (MainActivity) context;
-                        WeightTracker productFragment2 = new WeightTracker();
-                        FragmentTransaction fragmentTransaction2 = mainActivity2.getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction2.replace(R.id.content, productFragment2).addToBackStack(null).commit();
+                        WeightTracker weightTracker = new WeightTracker();
+                        FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction2.replace(R.id.content, weightTracker).addToBackStack(null).commit();
                     }else{
                         // When the ad is shown, the fragment swap waits until the ad is closed.
                         mInterstitialAd.show();
                         mInterstitialAd.setAdListener(new AdListener(){
                                                           @Override
                                                           public void onAdClosed() {
-                                                              MainActivity mainActivity3 = (MainActivity) context;
-                                                              WeightTracker productFragment3 = new WeightTracker();
-                                                              FragmentTransaction fragmentTransaction3 = mainActivity3.getSupportFragmentManager().beginTransaction();
-                                                              fragmentTransaction3.replace(R.id.content, productFragment3).addToBackStack(null).commit();
+                                                              WeightTracker weightTracker = new WeightTracker();
+                                                              FragmentTransaction fragmentTransaction3 = getSupportFragmentManager().beginTransaction();
+                                                              fragmentTransaction3.replace(R.id.content, weightTracker).addToBackStack(null).commit();
                                                               // An interstitial is shown once, so a new one is
                                                               // requested for the next time.
                                                               mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -189,16 +185,14 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
                     return true;
                 case R.id.navigation_settings:
-                    MainActivity mainActivity4= (MainActivity) context;
-                    UserProfile productFragment4 = new UserProfile();
-                    FragmentTransaction fragmentTransaction4 = mainActivity4.getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction4.replace(R.id.content, productFragment4).addToBackStack(null).commit();
+                    UserProfile userProfile = new UserProfile();
+                    FragmentTransaction fragmentTransaction4 = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction4.replace(R.id.content, userProfile).addToBackStack(null).commit();
                     return true;
                 case R.id.navigation_other:
-                    MainActivity mainActivity5= (MainActivity) context;
-                    OtherPage productFragment5 = new OtherPage();
-                    FragmentTransaction fragmentTransaction5 = mainActivity5.getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction5.replace(R.id.content, productFragment5).addToBackStack(null).commit();
+                    OtherPage otherPage = new OtherPage();
+                    FragmentTransaction fragmentTransaction5 = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction5.replace(R.id.content, otherPage).addToBackStack(null).commit();
                     return true;
             }
             // Unknown ids return false, so the item is not shown as selected.
@@ -227,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                     bp.purchase(this, Util.urun);
                              if(bp.isPurchased(Util.urun)){
                                  item.setVisible(false);
-                                 // satın almadan sonra paraşütle kaydet("odeme","odendi")
+                                 // satın almadan sonra shared preference ile kaydet("odeme","odendi")
                                  SharedPrefManager.getInstance(getApplicationContext()).saveString("odeme","odendi");
                              }
                 }
@@ -306,16 +300,16 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         // timestamp.
         String bugun = String.valueOf(currentTime);
         String[] parts = bugun.split("T");
-        String part0general0 = parts[0];
-        String[] parts0 = part0general0.split("-");
-        String part00general0 = parts0[2];
-        String part000general0 = parts0[1];
-        String part0000general0 = parts0[0];
+        String datePart = parts[0];
+        String[] dateParts = datePart.split("-");
+        String dayPart = dateParts[2];
+        String monthPart = dateParts[1];
+        String yearPart = dateParts[0];
         // Splitting yyyy-MM-dd on '-' and reversing the parts gives dd-MM-yyyy, the pattern
         // setMensday parses.
-        String parts00general0     = part00general0+"-"+part000general0+"-"+part0000general0; ;
-        // bugün paraşütle kaydet
-        SharedPrefManager.getInstance(getApplicationContext()).saveString("bugunyaz",parts00general0);
+        String bugunyaz = dayPart+"-"+monthPart+"-"+yearPart;
+        // bugün shared preference ile kaydet
+        SharedPrefManager.getInstance(getApplicationContext()).saveString("bugunyaz",bugunyaz);
         //
         // EĞER BAĞLAÇ YOKSA
         if (baglac == null) {
@@ -323,18 +317,18 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             if(name != null){
                 // Format is name~mensday~timestamp. The first field before "~" is the name.
                 baglac = name +"~"+mensday+"~" +bugun;
-                // bugün paraşütle kaydet
-                SharedPrefManager.getInstance(getApplicationContext()).saveString("baglac",parts00general0);
+                // bugün shared preference ile kaydet
+                SharedPrefManager.getInstance(getApplicationContext()).saveString("baglac",bugunyaz);
             }
 
         }
 
         else if (name != null &&  baglac.split("~")[0] == null){
             baglac = name +"~"+mensday+"~" +bugun;
-            // bugün paraşütle kaydet
-            SharedPrefManager.getInstance(getApplicationContext()).saveString("baglac",parts00general0);
+            // bugün shared preference ile kaydet
+            SharedPrefManager.getInstance(getApplicationContext()).saveString("baglac",bugunyaz);
         }
-        // paraşütle bağlacı kaydet
+        // bağlacı shared preference ile kaydet
         SharedPrefManager.getInstance(getApplicationContext()).saveString("baglac",baglac);
     }
     private void odemeAyar(){
@@ -368,13 +362,13 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             // The picker caps dates at today, so a picked date gives zero or more.
             gecenhafta = Weeks.weeksBetween(sonadettarihi,simdikizaman).getWeeks();
             //birde bunun gönder alınması lazım.1 2 3 4 5 6 7 hangi güne denk geldiği belki özelleştirmek için kullanılır .
-            int var = sonadettarihi.getDayOfWeek();
+            int haftaninGunu = sonadettarihi.getDayOfWeek();
             JSONObject obj = new JSONObject();
             try {
                 // The old tag is removed before the new value is sent.
                 OneSignal.deleteTag("gun");
                 // Sets a data tag.
-                obj.put("gun", var);
+                obj.put("gun", haftaninGunu);
 
             } catch (JSONException e) { e.printStackTrace(); }
             // This is sent even if put failed. In that case the object is empty.
@@ -493,10 +487,9 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                     RequestQueue requestQueue = Volley.newRequestQueue(context);
                     requestQueue.add(stringRequest);
 
-                    HomePage productFragment = new HomePage();
-                    MainActivity mainActivity = (MainActivity) context;
-                    FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.content, productFragment).addToBackStack(null).commit();
+                    HomePage homePage = new HomePage();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.content, homePage).addToBackStack(null).commit();
                 }
                 // This runs whether or not validation passed, and recomputes gecenhafta from the
                 // stored mensday.
@@ -509,18 +502,17 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             public void showme(View view){
                 // ödeme yapılmadıysa reklam göster yapıldıysa göstermesin.
                 if(!mInterstitialAd.isLoaded() || bp.isPurchased(Util.urun) ){
-                    ThisWeek productFragment2 = new ThisWeek();
+                    ThisWeek thisWeek = new ThisWeek();
                     FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction2.replace(R.id.content, productFragment2).addToBackStack(null).commit();
+                    fragmentTransaction2.replace(R.id.content, thisWeek).addToBackStack(null).commit();
                 }else{
                     mInterstitialAd.show();
                     mInterstitialAd.setAdListener(new AdListener(){
                                                       @Override
                                                       public void onAdClosed() {
-                                                          MainActivity mainActivity3 = (MainActivity) context;
-                                                          ThisWeek productFragment3 = new ThisWeek();
-                                                          FragmentTransaction fragmentTransaction3 = mainActivity3.getSupportFragmentManager().beginTransaction();
-                                                          fragmentTransaction3.replace(R.id.content, productFragment3).addToBackStack(null).commit();
+                                                          ThisWeek thisWeek = new ThisWeek();
+                                                          FragmentTransaction fragmentTransaction3 = getSupportFragmentManager().beginTransaction();
+                                                          fragmentTransaction3.replace(R.id.content, thisWeek).addToBackStack(null).commit();
                                                           mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                                       }
                                                   }
@@ -581,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             bp.purchase(this, Util.urun);
             if(bp.isPurchased(Util.urun)){
 
-               // paraşütle kaydet("odeme","odendi")
+               // shared preference ile kaydet("odeme","odendi")
                 SharedPrefManager.getInstance(getApplicationContext()).saveString("odeme","odendi");
             }
         }

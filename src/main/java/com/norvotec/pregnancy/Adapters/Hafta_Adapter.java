@@ -57,10 +57,10 @@ public class Hafta_Adapter extends RecyclerView.Adapter<Hafta_Adapter.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            linearLayout=(LinearLayout) itemView.findViewById(R.id.linear_haftalar);
-            hafta_resim=(ImageView) itemView.findViewById(R.id.hafta_resim);
-            hafta_baslik=(TextView) itemView.findViewById(R.id.hafta_baslik);
-            hafta_aciklama=(TextView) itemView.findViewById(R.id.hafta_aciklama);
+            linearLayout=itemView.findViewById(R.id.linear_haftalar);
+            hafta_resim=itemView.findViewById(R.id.hafta_resim);
+            hafta_baslik=itemView.findViewById(R.id.hafta_baslik);
+            hafta_aciklama=itemView.findViewById(R.id.hafta_aciklama);
         }
     }
 }

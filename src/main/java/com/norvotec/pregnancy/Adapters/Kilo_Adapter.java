@@ -88,10 +88,10 @@ public class Kilo_Adapter extends RecyclerView.Adapter<Kilo_Adapter.ViewHolder> 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            linearLayout=(LinearLayout) itemView.findViewById(R.id.linear_kilo);
-            tarih=(TextView) itemView.findViewById(R.id.tarih_txt);
-            kilo=(TextView) itemView.findViewById(R.id.kilo_txt);
-            sil_icon=(ImageView) itemView.findViewById(R.id.sil_icon);
+            linearLayout=itemView.findViewById(R.id.linear_kilo);
+            tarih=itemView.findViewById(R.id.tarih_txt);
+            kilo=itemView.findViewById(R.id.kilo_txt);
+            sil_icon=itemView.findViewById(R.id.sil_icon);
         }
     }
 }

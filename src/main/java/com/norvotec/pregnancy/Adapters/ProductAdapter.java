@@ -64,9 +64,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            linearLayout=(LinearLayout) itemView.findViewById(R.id.linear_product);
-            title=(TextView) itemView.findViewById(R.id.product_title);
-            price=(TextView) itemView.findViewById(R.id.product_price);
+            linearLayout=itemView.findViewById(R.id.linear_product);
+            title=itemView.findViewById(R.id.product_title);
+            price=itemView.findViewById(R.id.product_price);
         }
     }
 }

@@ -63,8 +63,8 @@ public class bilgiAdapter extends RecyclerView.Adapter<bilgiAdapter.ViewHolder> 
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            linearLayout=(LinearLayout) itemView.findViewById(R.id.linear_bilgi);
-            baslik=(TextView) itemView.findViewById(R.id.bilgi_baslik);
+            linearLayout=itemView.findViewById(R.id.linear_bilgi);
+            baslik=itemView.findViewById(R.id.bilgi_baslik);
         }
     }
 }

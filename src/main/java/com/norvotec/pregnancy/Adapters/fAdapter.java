@@ -62,9 +62,9 @@ public class fAdapter extends RecyclerView.Adapter<fAdapter.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            favori=(TextView) itemView.findViewById(R.id.row_text);
-            tarih=(TextView) itemView.findViewById(R.id.tarih_txt);
-            sil_icon=(ImageView) itemView.findViewById(R.id.sil_icon);
+            favori=itemView.findViewById(R.id.row_text);
+            tarih=itemView.findViewById(R.id.tarih_txt);
+            sil_icon=itemView.findViewById(R.id.sil_icon);
         }
     }
 }

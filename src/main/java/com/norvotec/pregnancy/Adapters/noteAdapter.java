@@ -62,9 +62,9 @@ public class noteAdapter extends RecyclerView.Adapter<noteAdapter.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            text=(TextView) itemView.findViewById(R.id.row_text);
-            tarih=(TextView) itemView.findViewById(R.id.tarih_txt);
-            sil_icon=(ImageView) itemView.findViewById(R.id.sil_icon);
+            text=itemView.findViewById(R.id.row_text);
+            tarih=itemView.findViewById(R.id.tarih_txt);
+            sil_icon=itemView.findViewById(R.id.sil_icon);
         }
     }
 }

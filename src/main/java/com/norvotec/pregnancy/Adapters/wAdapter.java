@@ -63,10 +63,10 @@ public class wAdapter extends RecyclerView.Adapter<wAdapter.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tarih=(TextView) itemView.findViewById(R.id.tarih_txt);
-            kg=(TextView) itemView.findViewById(R.id.kilo_txt);
-            fark=(TextView) itemView.findViewById(R.id.row_text);
-            sil_icon=(ImageView) itemView.findViewById(R.id.sil_icon);
+            tarih=itemView.findViewById(R.id.tarih_txt);
+            kg=itemView.findViewById(R.id.kilo_txt);
+            fark=itemView.findViewById(R.id.row_text);
+            sil_icon=itemView.findViewById(R.id.sil_icon);
         }
     }
 }

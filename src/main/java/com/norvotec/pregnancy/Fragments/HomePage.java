@@ -66,7 +66,7 @@ public class HomePage extends Fragment {
         }else {
             View view = inflater.inflate(R.layout.home_page, container, false);
 
-            mAdView2 = (AdView) view.findViewById(R.id.adView2);
+            mAdView2 = view.findViewById(R.id.adView2);
             AdRequest adRequest2 = new AdRequest.Builder().build();
             if(   !odeme.equals("odendi")  ){
                 mAdView2.loadAd(adRequest2);
@@ -76,10 +76,10 @@ public class HomePage extends Fragment {
             mInterstitialAd.setAdUnitId(getString(R.string.intserstitial_ad_unit_id));
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-            txtmensday=(TextView)view.findViewById(R.id.txtmensday);
-            pregnancy=(TextView)view.findViewById(R.id.pregnancy);
-            remaining=(TextView)view.findViewById(R.id.remaining);
-            txtgreat=(TextView)view.findViewById(R.id.greatday);
+            txtmensday=view.findViewById(R.id.txtmensday);
+            pregnancy=view.findViewById(R.id.pregnancy);
+            remaining=view.findViewById(R.id.remaining);
+            txtgreat=view.findViewById(R.id.greatday);
 
             simdikizaman=new DateTime();
             sonadettarihi = dTFormatter.parseDateTime(mensday);

@@ -44,9 +44,9 @@ public class OtherPage extends Fragment {
             context = container.getContext();
             odeme=SharedPrefManager.getInstance(context).getValueString("odeme");
 
-            mAdView6 = (AdView) view.findViewById(R.id.adView6);
-            tv=(TextView)view.findViewById(R.id.satinaltxt);
-            btn=(Button) view.findViewById(R.id.btnsatinal);
+            mAdView6 = view.findViewById(R.id.adView6);
+            tv=view.findViewById(R.id.satinaltxt);
+            btn=view.findViewById(R.id.btnsatinal);
             AdRequest adRequest = new AdRequest.Builder().build();
             if(   !odeme.equals("odendi")  ){
                 mAdView6.loadAd(adRequest);

@@ -63,9 +63,9 @@ public class ThisWeek extends Fragment {
 
         View view=inflater.inflate(R.layout.fragment_haftalar, container, false);
 
-        onceki=(Button)view.findViewById(R.id.btn_prev);
-        sonraki=(Button)view.findViewById(R.id.btn_next);
-        mAdView5 = (AdView) view.findViewById(R.id.hafta_adView);
+        onceki=view.findViewById(R.id.btn_prev);
+        sonraki=view.findViewById(R.id.btn_next);
+        mAdView5 = view.findViewById(R.id.hafta_adView);
         mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
 
         getActivity().setTitle(R.string.app_name);
@@ -84,7 +84,7 @@ public class ThisWeek extends Fragment {
         SharedPrefManager.getInstance(getActivity()).saveString("hafta_banner", "yuklenmedi");
 
 
-        recyclerView=(RecyclerView) view.findViewById(R.id.hafta_recy);
+        recyclerView=view.findViewById(R.id.hafta_recy);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),1,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);

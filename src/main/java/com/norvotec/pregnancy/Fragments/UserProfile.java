@@ -45,20 +45,20 @@ public class UserProfile extends Fragment {
         context = container.getContext();
         odeme=SharedPrefManager.getInstance(context).getValueString("odeme");
 
-        imageView=(ImageView) view.findViewById(R.id.imageView);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        imageView=view.findViewById(R.id.imageView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         if(   !odeme.equals("odendi")  ){
             mAdView.loadAd(adRequest);
         }
 
-        etKilo=(EditText)view.findViewById(R.id.etKilo);
-        txtmensday=(TextView)view.findViewById(R.id.txtmensday);
-        name=(EditText)view.findViewById(R.id.name);
+        etKilo=view.findViewById(R.id.etKilo);
+        txtmensday=view.findViewById(R.id.txtmensday);
+        name=view.findViewById(R.id.name);
         isim= SharedPrefManager.getInstance(context).getValueString("name");
         kilo=SharedPrefManager.getInstance(context).getValueString("kilo");
         mensday=SharedPrefManager.getInstance(context).getValueString("mensday");
-        btnSave=(Button) view.findViewById(R.id.btnSave);
+        btnSave=view.findViewById(R.id.btnSave);
 
 
         if(isim != null){

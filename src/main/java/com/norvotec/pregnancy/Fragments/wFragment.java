@@ -94,7 +94,7 @@ public class wFragment extends Fragment {
     private void reklam() {
         AdView mAdView = new AdView(getActivity());
         mAdView.setAdSize(AdSize.BANNER);
-        mAdView = (AdView) root.findViewById(R.id.wAdview);
+        mAdView = root.findViewById(R.id.wAdview);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // The listener needs a final copy of the view. The banner from the layout is made visible
@@ -177,7 +177,7 @@ public class wFragment extends Fragment {
         recyclerView= root.findViewById(R.id.wRecyclerview);
         // A grid with one span and vertical orientation acts as a plain list.
         layoutManager = new GridLayoutManager(context,1, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager((GridLayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
 

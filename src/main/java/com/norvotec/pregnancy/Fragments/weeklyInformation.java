@@ -80,7 +80,7 @@ public class weeklyInformation extends Fragment {
     private void reklam() {
         AdView mAdView = new AdView(getActivity());
         mAdView.setAdSize(AdSize.BANNER);
-        mAdView = (AdView) root.findViewById(R.id.wkAdview);
+        mAdView = root.findViewById(R.id.wkAdview);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         final AdView finalMAdView = mAdView;

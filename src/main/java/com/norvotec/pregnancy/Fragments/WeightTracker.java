@@ -78,7 +78,6 @@ public class WeightTracker extends Fragment {
             mAdView6 = view.findViewById(R.id.kilo_adView);
             btn_save = view.findViewById(R.id.btn_save);
             et_save = view.findViewById(R.id.et_save);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
             // Ads are requested only while odeme is "odenmedi"; otherwise the flag stays
             // "yuklenmedi" and the list code never shows the banner.
             if (odeme.equals("odenmedi")){
@@ -86,7 +85,7 @@ public class WeightTracker extends Fragment {
             }
             recyclerView = view.findViewById(R.id.kilo_recy);
             // One span, vertical, not reversed: a single-column list.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),1,1,false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),1,GridLayoutManager.VERTICAL,false);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(true);
             jsonParse();
@@ -137,10 +136,10 @@ public class WeightTracker extends Fragment {
                             // it stay in the list and the rest are dropped.
                             JSONArray jsonArray = response.getJSONArray("kilolar");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject hafta = jsonArray.getJSONObject(i);
-                                String tarih = hafta.getString("tarih");
-                                String kilo = hafta.getString("kilo");
-                                String kayitId = hafta.getString("id");
+                                JSONObject kayit = jsonArray.getJSONObject(i);
+                                String tarih = kayit.getString("tarih");
+                                String kilo = kayit.getString("kilo");
+                                String kayitId = kayit.getString("id");
                                 kilo_modelArrayList.add(new Kilo_Model(tarih,kilo,kayitId));
                                 // The adapter is rebuilt for each entry, and the last one sees the
                                 // whole list. An empty array leaves the earlier adapter showing
@@ -194,10 +193,10 @@ public class WeightTracker extends Fragment {
                         try {
                             JSONArray jsonArray = response.getJSONArray("kilolar");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject hafta = jsonArray.getJSONObject(i);
-                                String tarih = hafta.getString("tarih");
-                                String kilo = hafta.getString("kilo");
-                                String kayitId = hafta.getString("id");
+                                JSONObject kayit = jsonArray.getJSONObject(i);
+                                String tarih = kayit.getString("tarih");
+                                String kilo = kayit.getString("kilo");
+                                String kayitId = kayit.getString("id");
                                 kilo_modelArrayList.add(new Kilo_Model(tarih,kilo,kayitId));
                                 kilo_adapter = new Kilo_Adapter(kilo_modelArrayList,getActivity());
                                 recyclerView.setAdapter(kilo_adapter);

@@ -283,13 +283,11 @@ public class HomeFragment extends Fragment {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Date date5 = new Date(cal.getTimeInMillis());
-        Date date6 = new Date(cal2.getTimeInMillis());
-        long diff = date6.getTime() - date5.getTime();
+        long diff = cal2.getTimeInMillis() - cal.getTimeInMillis();
         // The difference is rounded to whole days, so a daylight-saving hour between the two
         // midnights does not drop a day. For example, 100 days gives pWeek 14, pDay 2 and remDay 180.
         long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
-        int Dday = Integer.parseInt("" + diffDays);
+        int Dday = (int) diffDays;
         int pWeek = Dday / 7;
         int pDay = Dday % 7;
         // 280 days is 40 weeks. remDay goes negative once that span has passed.

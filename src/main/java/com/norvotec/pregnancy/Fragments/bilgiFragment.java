@@ -163,7 +163,7 @@ public class bilgiFragment extends Fragment {
                 .navigate(R.id.action_nav_bilgi_to_nav_home);
     }
 
-    public void getData(String url_xx) {
+    public void getData(String url) {
 
         // Clearing first keeps a repeated call from appending duplicate rows.
         bilgiModelArrayList.clear();
@@ -173,13 +173,12 @@ public class bilgiFragment extends Fragment {
         sweetAlertDialog.setTitleText(getString(R.string.loading));
         sweetAlertDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,url_xx, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
                     sweetAlertDialog.dismissWithAnimation();
-                    JSONArray response = null;
-                    response = new JSONArray(s);
+                    JSONArray response = new JSONArray(s);
                     // Each element needs "id" and "baslik", and a missing key lands in the catch
                     // below. An empty array never sets an adapter, so the list stays empty.
                     for(int i = 0; i < response.length(); i++){

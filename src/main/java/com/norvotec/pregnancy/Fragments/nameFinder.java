@@ -198,7 +198,7 @@ public class nameFinder extends Fragment {
                 // bound of zero, so before the names load (or after their request failed) a tap
                 // does nothing. The size is read at click time, so names that load later do not
                 // count for this draw.
-                size=(array.size());
+                size=array.size();
                 if (size == 0) {
                     return;
                 }
@@ -222,9 +222,9 @@ public class nameFinder extends Fragment {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // This picks an index from 0 to size - 1.
-                                rand = new Random().nextInt(size+0);
+                                rand = new Random().nextInt(size);
                                 gecici=array.get(rand);
-                                    s.setContentText(""+gecici);
+                                    s.setContentText(gecici);
                             }
                             @Override
                             public void onFinish() {
@@ -256,8 +256,7 @@ public class nameFinder extends Fragment {
         if (fAdapter != null) {
             fAdapter.notifyDataSetChanged();
         }
-        String url1 = url;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url1,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
                     @Override
@@ -425,7 +424,6 @@ public class nameFinder extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.baby, menu);
-        MenuItem item = menu.findItem(R.id.noads);
 
     }
 

@@ -133,16 +133,16 @@ public class Abonelik extends Fragment
 
                         if(packages.size()>0){
                             for(int i=0;i<packages.size();i++){
-                                String s=packages.get(i).getProduct().getTitle();
+                                String fullTitle=packages.get(i).getProduct().getTitle();
                                 // The title is cut at the first "(". For example, "Monthly
                                 // (Pregnancy)" shows as "Monthly ", trailing space included. A
                                 // title without "(" is kept whole.
-                                String s1=s.split("\\(")[0];
-                                String s2=packages.get(i).getProduct().getPrice();
-                                String s3= packages.get(i).getProduct().getSku();
+                                String title=fullTitle.split("\\(")[0];
+                                String price=packages.get(i).getProduct().getPrice();
+                                String sku= packages.get(i).getProduct().getSku();
                                 // i is the position in packages that the click handler uses to
                                 // find the package.
-                                productList.add(new ProductModel(s3,s1,s2,i));
+                                productList.add(new ProductModel(sku,title,price,i));
 
                                 productAdapter=new ProductAdapter(getActivity(),productList,noteListener);
                                 recyclerView.setAdapter(productAdapter);

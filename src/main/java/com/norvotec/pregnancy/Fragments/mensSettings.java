@@ -75,11 +75,11 @@ public class mensSettings extends Fragment {
 
         datePicker.init(yil, ay, gun, new DatePicker.OnDateChangedListener() {
             @Override
-            public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateChanged(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The picker's month is zero-based, hence the +1, and parts are not zero-padded.
                 // Month index 2 with day 5 gives "Y-3-5", which the "yyyy-MM-dd" parse below still
                 // accepts.
-                mensday = i + "-" + (i1 + 1) + "-" + i2;
+                mensday = year + "-" + (month + 1) + "-" + dayOfMonth;
             }
         });
         btnSave.setOnClickListener(new View.OnClickListener() {
